@@ -81,6 +81,7 @@ public class MonitorDiagBuffer  implements Runnable {
 			} catch (Exception e) {
 				System.out.println("Exception when destroying monitorDiagBuffer : " + e);
 			}
+	    	engine = null;
     	}
     }
 

@@ -80,6 +80,8 @@ public class RaeCtrlPanel extends RaePanel implements PropertyChangeListener{
 			setBoolean(connButton, "enabled", true );
 			setBoolean(plcname, "enabled",true);
 		}
+		else
+			start();
 	}
 	
 	public void OnDisconnectButton(){

@@ -278,6 +278,9 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
 
   public synchronized boolean destroy() {
     monitorDiagBuffer.destroy();
+    rowToAlarme.clear();
+    idAlarmToRow.clear();
+    deleteRows(0, RaePanel.MAX_ROWS - 1);
     return super.destroy();
   } // destroy
 
