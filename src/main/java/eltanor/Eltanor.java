@@ -415,20 +415,21 @@ public class Eltanor extends Container {
 
 	private void paintRow(Graphics g, Widget row, int[] widths, int y, Color background) {
 		Object[] cells = row.items.toArray();
+		int height = rowHeight();
 		for (int i = 0, x = 0; i < cells.length && i < widths.length; x += widths[i++]) {
 			Widget cell = (Widget) cells[i];
-			Graphics cg = g.create(x, y, widths[i], rowHeight());
+			Graphics cg = g.create(x, y, widths[i], height);
 			Color color = getColor(cell, "background");
 			cg.setColor(color != null ? color : background);
-			cg.fillRect(0, 0, widths[i], rowHeight());
+			cg.fillRect(0, 0, widths[i], height);
 			cg.setColor(Color.lightGray);
-			cg.drawRect(0, 0, widths[i] - 1, rowHeight() - 1);
+			cg.drawRect(0, 0, widths[i] - 1, height - 1);
 			Image icon = getIcon(cell, "icon");
 			if (icon != null)
-				cg.drawImage(icon, 3, (rowHeight() - icon.getHeight(this)) / 2, this);
+				cg.drawImage(icon, 3, (height - icon.getHeight(this)) / 2, this);
 			color = getColor(cell, "foreground");
 			cg.setColor(color != null ? color : Color.black);
-			drawText(cg, getString(cell, "text"), icon != null ? icon.getWidth(this) + 6 : 3, 0, rowHeight());
+			drawText(cg, getString(cell, "text"), icon != null ? icon.getWidth(this) + 6 : 3, 0, height);
 			cg.dispose();
 		}
 	}
@@ -475,8 +476,9 @@ public class Eltanor extends Container {
 		else if (widget.classname.equals("table")) {
 			int index = getInteger(widget, "scroll", 0) + hitY / rowHeight() - 1;
 			if (hitY >= rowHeight() && index < widget.items.size()) {
+				Widget selected = widget.items.get(index);
 				for (Widget row : widget.items)
-					set(row, "selected", row == widget.items.get(index));
+					set(row, "selected", row == selected);
 				invoke(widget);
 			}
 		}
