@@ -22,7 +22,6 @@ public class CustomComponent extends Component {
 	}
 
 	public Graphics getGraphics() {
-		Graphics g = eltanor.getGraphics();
 		int x = 0;
 		int y = 0;
 		for (Object c = component; c != null; c = eltanor.getParent(c)) {
@@ -34,6 +33,7 @@ public class CustomComponent extends Component {
 			y += r.y;
         }
 		Rectangle r = (Rectangle) eltanor.getRectangle(component, "bounds");
+		Graphics g = eltanor.getGraphics();
 		g.translate(x, y);
 		g.clipRect(0, 0, r.width, r.height);
 		return g;

@@ -396,7 +396,7 @@ public class Eltanor extends Container {
 	}
 
 	private void paintTable(Widget table, Graphics g, int width, int height) {
-		Widget header = (Widget) table.properties.get("header");
+		Widget header = (Widget) table.properties.getOrDefault("header", new Widget("header"));
 		Object[] columns = header.items.toArray(), rows = table.items.toArray();
 		int[] widths = new int[columns.length], weights = new int[columns.length];
 		for (int i = 0; i < columns.length; i++) {

@@ -129,6 +129,11 @@ public class RaeApplet extends Applet {
         }
 
         if (!logonDiagBuffer()){
+            try {
+                comm.disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             appletContext.showStatus("");
             raePanel.setDefaultCursor();
         	return false;

@@ -268,15 +268,15 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
     } // else
   } // UpdateCellColor
 
-  synchronized void start() {
+  void start() {
     monitorDiagBuffer.startReadNextError();
   } // start
 
-  synchronized void stop() {
+  void stop() {
     monitorDiagBuffer.stopReadNextError();
   } // stop
 
-  public synchronized boolean destroy() {
+  public boolean destroy() {
     monitorDiagBuffer.destroy();
     rowToAlarme.clear();
     idAlarmToRow.clear();
@@ -305,12 +305,10 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
 
   void setCurrentRow(int index) {
     Object row = getSelectedItem(tableView);
-    if (row == null) {
-      System.err.print("cannot retrieve the current row");
-      return;
+    if (row != null) {
+      // Unselect the current row.
+      setBoolean(row, "selected", false);
     }
-    // Unselect the current row.
-    setBoolean(row, "selected", false);
 
     row = getItem(tableView, index);
     if (row == null) {

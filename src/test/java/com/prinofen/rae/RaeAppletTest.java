@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -322,6 +323,34 @@ public class RaeAppletTest {
 		applet = null;
 		assertEquals("", status());
 		assertEquals(0, alarmRows());
+	}
+
+	@Test
+	public void testHidingThePageDuringASlowReadDoesNotHang() throws Exception {
+		write("1;0;1;3;1;First");
+		open();
+		waitFor("the alarm", () -> alarmRows() == 1);
+		CountDownLatch reading = new CountDownLatch(1);
+		plc.createContext("/diagbuffer.txt", exchange -> {
+			reading.countDown();
+			byte[] body = "1;0;1;3;1;First\n2;0;1;3;1;Second\n".getBytes();
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		reading.await();
+		RaeApplet hidden = applet;
+		applet = null;
+		Thread hide = new Thread(hidden::stop);
+		hide.start();
+		hide.join(5000);
+		assertFalse("hiding the page hangs", hide.isAlive());
+		assertEquals(2, alarmRows());
+		hidden.destroy();
 	}
 
 	@Test
