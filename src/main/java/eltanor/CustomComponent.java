@@ -25,14 +25,14 @@ public class CustomComponent extends Component {
 		int x = 0;
 		int y = 0;
 		for (Object c = component; c != null; c = eltanor.getParent(c)) {
-			Rectangle r = (Rectangle) eltanor.getRectangle(c, "bounds");
+			Rectangle r = eltanor.getRectangle(c, "bounds");
 			if (r == null) {
 				return null;
             }
 			x += r.x;
 			y += r.y;
         }
-		Rectangle r = (Rectangle) eltanor.getRectangle(component, "bounds");
+		Rectangle r = eltanor.getRectangle(component, "bounds");
 		Graphics g = eltanor.getGraphics();
 		g.translate(x, y);
 		g.clipRect(0, 0, r.width, r.height);

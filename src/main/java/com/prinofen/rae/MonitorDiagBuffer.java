@@ -121,11 +121,7 @@ public class MonitorDiagBuffer  implements Runnable {
 	                }
 	                catch (Exception e) {
 	                    System.out.println("Issue on read next error :" + e);
-	                    String oldval, newval;
-	                    oldval = null;
-	                    newval = e.getMessage();
-	
-	                    firePropertyChange("RESET_DIAG_BUFFER", oldval, newval);
+	                    firePropertyChange("RESET_DIAG_BUFFER", null, e.getMessage());
 	                }
 	            }
             }

@@ -120,8 +120,6 @@ public class RaeApplet extends Applet {
             comm.connect(plcname, false);
             comm.start();
         } catch (Exception e) {    
-            Object[] arguments = new Object[1];
-            arguments[0] = e.getMessage();
             raePanel.printErr(RaeStrings.getString("CONNECT_ERROR"));
             appletContext.showStatus("");
             raePanel.setDefaultCursor();
@@ -154,7 +152,7 @@ public class RaeApplet extends Applet {
         try {
             byte[] ip = {-1, -1};
             result = server.logonDiagBuffer(ip, mmi);
-            switch ((int) result) {
+            switch (result) {
             default:
             	raePanel.printErr(RaeStrings.getString("LOGON_ERROR"));
                 is_ok = false;
@@ -190,7 +188,7 @@ public class RaeApplet extends Applet {
 
         try {
             result = server.logoutDiagBuffer(mmi);
-            switch ((int) result) {
+            switch (result) {
             default:
                 System.out.println("Error on logout diag buffer");
                 break;

@@ -160,7 +160,6 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
       System.err.print("cannot retrieve 'Start Date' cell of the row number: " + r);
       return false;
     }
-    dat = new String();
     dat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(
         object.GetDate_start());
     setString(starCell, "text", dat);
@@ -183,7 +182,6 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
     } /* Alarm */
     else {
       c_cell = myGreen;
-      dat = new String();
       dat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(
           object.GetDate_end());
       setString(endCell, "text", dat);
@@ -228,8 +226,7 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
     }
     setIcon(itemImage, "icon", picture);
 
-    byte ac = 0;
-    ac = object.getAckStatus();
+    byte ac = object.getAckStatus();
     switch (ac) {
     case 1:
       picture = (Image) raeIcons.get("AckIcon");
@@ -371,7 +368,7 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
 
     int curRows = rows;
     if ((curRows > 0) && (object != null)) {
-      if (curRows < 1001) {
+      if (curRows <= MAX_ROWS) {
         // Add a new row to the TableView
         addRows(curRows - 1, 1);
         rowToAlarme.put(String.valueOf(curRows - 1), object);
@@ -391,11 +388,10 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
     String rowNumStr, alarmIndexInfo;
 
     int row = -1;
-    alarmIndexInfo = new String("");
     rowNumStr = String.valueOf(object.GetNumber());
     alarmIndexInfo = (String) idAlarmToRow.get(rowNumStr);
     if (alarmIndexInfo != null) {
-      row = new Integer(alarmIndexInfo.toString()).intValue();
+      row = Integer.parseInt(alarmIndexInfo);
       if ((row >= 0) && (object != null)) {
         rowToAlarme.put(String.valueOf(row), object);
         idAlarmToRow.put(String.valueOf(object.GetNumber()), String.valueOf(row));
