@@ -134,8 +134,8 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
 
   // Fills a row with the data of its alarm.
   public synchronized boolean fillRow(int r) {
-    Color c_cell;
-    byte status, misc;
+    Color cellColor;
+    byte status, alarmClass;
     boolean bselected = (getSelectedIndex(tableView) == r);
     Object row = getItem(tableView, r);
     if (row == null) {
@@ -145,7 +145,7 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
     AlarmObject object = (AlarmObject) rowToAlarme.get(String.valueOf(r));
 
     status = object.GetStatus();
-    misc = object.GetClass();
+    alarmClass = object.GetClass();
 
     Object cell = getItem(row, MESSAGE_COL);
     if (cell == null) {
@@ -154,15 +154,15 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
     }
     setString(cell, "text", (object.GetComment()).trim());
 
-    Object starCell = getItem(row, START_DATE_COL);
+    Object startCell = getItem(row, START_DATE_COL);
     String dat;
-    if (starCell == null) {
+    if (startCell == null) {
       System.err.print("cannot retrieve 'Start Date' cell of the row number: " + r);
       return false;
     }
     dat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(
         object.GetDate_start());
-    setString(starCell, "text", dat);
+    setString(startCell, "text", dat);
 
     Object endCell = getItem(row, END_DATE_COL);
     if (endCell == null) {
@@ -177,24 +177,24 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
     }
     setString(zoneCell, "text", String.valueOf(object.GetZone()));
     if ((status & 1) == 1) {
-      c_cell = Color.red;
+      cellColor = Color.red;
       setString(endCell, "text", "");
     } /* Alarm */
     else {
-      c_cell = myGreen;
+      cellColor = myGreen;
       dat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(
           object.GetDate_end());
       setString(endCell, "text", dat);
     } /* Reset Alarm */
     // Attribution de la couleur.
-    UpdateCellColor(cell, bselected, c_cell);
-    UpdateCellColor(starCell, bselected, c_cell);
-    UpdateCellColor(endCell, bselected, c_cell);
-    UpdateCellColor(zoneCell, bselected, c_cell);
+    UpdateCellColor(cell, bselected, cellColor);
+    UpdateCellColor(startCell, bselected, cellColor);
+    UpdateCellColor(endCell, bselected, cellColor);
+    UpdateCellColor(zoneCell, bselected, cellColor);
 
     // Attribution de l'icone.
     Image picture = null;
-    int ivalue = misc & 0xC0; // Masque le type d'erreur.
+    int ivalue = alarmClass & 0xC0; // Masque le type d'erreur.
     switch (ivalue) {
     case 0:
       picture = (Image) raeIcons.get("Gr7Icon");
@@ -203,7 +203,7 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
       picture = (Image) raeIcons.get("DfbIcon");
       break;
     case 128:
-      ivalue = misc & 0x3f; // Masque l'alarme systeme.
+      ivalue = alarmClass & 0x3f; // Masque l'alarme systeme.
       switch (ivalue) {
       case 0:
       case 1:
@@ -385,13 +385,13 @@ public class RaePanel extends Eltanor implements PropertyChangeListener {
 
   // change the state of an alarm
   synchronized void changeAlarm(AlarmObject object) {
-    String rowNumStr, alarmIndexInfo;
+    String alarmNumStr, rowStr;
 
     int row = -1;
-    rowNumStr = String.valueOf(object.GetNumber());
-    alarmIndexInfo = (String) idAlarmToRow.get(rowNumStr);
-    if (alarmIndexInfo != null) {
-      row = Integer.parseInt(alarmIndexInfo);
+    alarmNumStr = String.valueOf(object.GetNumber());
+    rowStr = (String) idAlarmToRow.get(alarmNumStr);
+    if (rowStr != null) {
+      row = Integer.parseInt(rowStr);
       if ((row >= 0) && (object != null)) {
         rowToAlarme.put(String.valueOf(row), object);
         idAlarmToRow.put(String.valueOf(object.GetNumber()), String.valueOf(row));
